@@ -67,7 +67,7 @@ public class ColorCommand implements CommandExecutor {
                                         codes += "&" + mod;
                                     }
                                 }
-                                pl.updatePlayerListName(player, codes);
+                                pl.updatePlayerListName(player, codes + player.getName());
                             }
                             else {
                                 player.sendMessage(ChatColor.translateAlternateColorCodes('&', pl.getConfig().getString("Prefix.Bad") + pl.getConfig().getString("Error.NoPermission")));
@@ -117,7 +117,7 @@ public class ColorCommand implements CommandExecutor {
                                                     codes += "&" + mod;
                                                 }
                                             }
-                                            pl.updatePlayerListName(target, codes);
+                                            pl.updatePlayerListName(target, codes + target.getName());
                                         }
                                         else if(args[1].equalsIgnoreCase("chat")) {
                                             pl.getPlayerData().set("Players." + target.getName() + ".ChatColor", "none");

@@ -103,7 +103,7 @@ public class PlayerListener implements Listener
 						newNick += character;
 					}
 
-					player.setDisplayName(newNick);
+					player.setDisplayName(ChatColor.translateAlternateColorCodes('&', newNick));
 					pl.updatePlayerListName(player, newNick);
 				}
 				else
@@ -408,9 +408,10 @@ public class PlayerListener implements Listener
 					pl.savePlayers();
 
 					// The list name is rebuilt at once from the new modifier list, so the change
-					// shows without waiting for the next chat message.
+					// shows without waiting for the next chat message. With no nick colour stored, the names
+					// stay as they are.
 					String color = playerData.getString("Players." + player.getName() + ".NickColor");
-					if(color.equals("r"))
+					if(color != null && color.equals("r"))
 					{
 						int count = 0;
 						String codes = "";
@@ -444,7 +445,7 @@ public class PlayerListener implements Listener
 
 						pl.updatePlayerListName(player, newNick);
 					}
-					else
+					else if(color != null)
 					{
 						String codes = color.equals("none") ? "" : "&" + color;
 
