@@ -5,7 +5,7 @@
 //   click NAME SLOT, drag NAME SLOT   on NAME's open inventory, at that raw slot
 //   stop                         disables the plugins; any other line is a console command
 // Delayed tasks run after each line. What players see is printed as "[NAME] TEXT", the console's
-// messages as "[console] TEXT".
+// messages as "[console] TEXT"; a command that returns false is answered with "/LABEL".
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -184,7 +184,11 @@ public class Server
 		}
 		try
 		{
-			command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
+			// A command that returns false is answered with its usage, "/" and the label used.
+			if(!command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length)))
+			{
+				sender.sendMessage("/" + words[0]);
+			}
 		}
 		catch(RuntimeException ex)
 		{

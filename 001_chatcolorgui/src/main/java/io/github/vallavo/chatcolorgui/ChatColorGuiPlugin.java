@@ -15,6 +15,7 @@ public class ChatColorGuiPlugin extends JavaPlugin
 	private FileConfiguration playerData;
 	private File pluginFolder;
 	private File playerFile;
+	private boolean playerDataLoaded;
 	
 	@Override
 	public void onDisable() 
@@ -85,8 +86,8 @@ public class ChatColorGuiPlugin extends JavaPlugin
 	
 	public void setup()
 	{
-	    // A missing file is created empty; a failed create or load is only printed and leaves
-	    // playerData empty.
+	    // A missing file is created empty; a failed create or load is printed and leaves
+	    // playerData empty, and savePlayers then leaves the file as it is.
 	    if (!playerFile.exists())
 	    {
 	    	getLogger().info("Creating playerData.yml");
@@ -106,6 +107,7 @@ public class ChatColorGuiPlugin extends JavaPlugin
 	    try
         {
             playerData.load(playerFile);
+            playerDataLoaded = true;
         }
         catch (Exception ex)
         {
@@ -116,6 +118,12 @@ public class ChatColorGuiPlugin extends JavaPlugin
 	
 	public void savePlayers()
 	{
+	    // A playerData.yml that could not be read is not written over, so no stored colors are lost.
+	    if (!playerDataLoaded)
+	    {
+	        return;
+	    }
+	    
 	    try
 	    {
 	        playerData.save(playerFile);

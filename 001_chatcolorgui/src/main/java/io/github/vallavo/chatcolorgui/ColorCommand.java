@@ -85,9 +85,8 @@ public class ColorCommand implements CommandExecutor
 			}
 		}
 		
-		// Returning false makes Bukkit also send the command's usage text, if plugin.yml defines
-		// one.
-		return false;
+		// Every use is handled above, so Bukkit sends no usage text.
+		return true;
 	}
 
 }

@@ -67,9 +67,9 @@ public class PlayerListener implements Listener
 						}
 						else
 						{
-							// Only the first § code is stripped before the new one is added, e.g.
-							// "§l§aBob" with color "c" becomes "§c§aBob".
-							user.setNickname(ChatColor.translateAlternateColorCodes('&', "&" + nickColor + (user.getNickname().startsWith("§") ? user.getNickname().replaceFirst("§.", "") : user.getNickname())));
+							// The leading § codes are stripped before the new one is added, e.g.
+							// "§l§aBob" with color "c" becomes "§cBob".
+							user.setNickname(ChatColor.translateAlternateColorCodes('&', "&" + nickColor + (user.getNickname().startsWith("§") ? user.getNickname().replaceFirst("(§.)+", "") : user.getNickname())));
 						}
 							
 						// Add to player data
@@ -127,12 +127,11 @@ public class PlayerListener implements Listener
 		// Check if they have a saved color
 		if (playerData.contains("Players." + player.getName() + ".ChatColor"))
 		{
-			// The whole message is translated, so any &-codes the player typed become colors as
-			// well.
+			// Only the color code is translated, so any &-codes the player typed stay as they are.
 			String color = playerData.getString("Players." + player.getName() + ".ChatColor");
 			
 			// Change message color
-			event.setMessage(ChatColor.translateAlternateColorCodes('&', "&" + color + event.getMessage()));
+			event.setMessage(ChatColor.translateAlternateColorCodes('&', "&" + color) + event.getMessage());
 		}
 	}
 	

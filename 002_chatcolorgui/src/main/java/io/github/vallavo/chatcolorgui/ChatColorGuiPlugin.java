@@ -18,6 +18,7 @@ public class ChatColorGuiPlugin extends JavaPlugin {
     private FileConfiguration playerData;
     private File pluginFolder;
     private File playerFile;
+    private boolean playerDataLoaded;
     private PlayerListener listener;
 
     /**
@@ -58,9 +59,11 @@ public class ChatColorGuiPlugin extends JavaPlugin {
                 getLogger().info("Failed!");
             }
         }
-        // The load runs even if creating the file failed; any error is only printed.
+        // The load runs even if creating the file failed; on an error savePlayers leaves the file
+        // as it is.
         try {
             playerData.load(playerFile);
+            playerDataLoaded = true;
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -68,6 +71,11 @@ public class ChatColorGuiPlugin extends JavaPlugin {
     }
 
     public void savePlayers() {
+        // Until playerData.yml has once been read, it is not written over, so a file that failed to
+        // load keeps its stored colours.
+        if(!playerDataLoaded) {
+            return;
+        }
         try {
             playerData.save(playerFile);
         }
@@ -88,6 +96,7 @@ public class ChatColorGuiPlugin extends JavaPlugin {
         reloadPlayerData();
         try {
             playerData.load(playerFile);
+            playerDataLoaded = true;
         } catch (IOException | InvalidConfigurationException e) {
             e.printStackTrace();
         }

@@ -312,20 +312,20 @@ public class PlayerListener implements Listener {
 		// click handler uses.
 		playerData = pl.getPlayerData();
 		
-		// If they have a ChatColor set
-		if(playerData.contains("Players." + player.getName() + ".ChatColor")){
+		// If they have a ChatColor or ChatModifiers set
+		if(playerData.contains("Players." + player.getName() + ".ChatColor") || playerData.contains("Players." + player.getName() + ".ChatModifiers")){
 			String color = playerData.getString("Players." + player.getName() + ".ChatColor");
 			List<String> mods = playerData.getStringList("Players." + player.getName() + ".ChatModifiers");
 			// The color comes first because a color code clears formatting that comes before it.
 			// For example, "c" with modifiers ["l","n"] gives "&c&l&n".
-			String codes = "&" + color;
+			String codes = color == null ? "" : "&" + color;
 			
 			for(String mod : mods){
 				codes += "&" + mod;
 			}
 			
-			// Now we have a prefix of minecraft formatting codes, and now we just set the event message to that prefix plus the message
-			event.setMessage(ChatColor.translateAlternateColorCodes('&', codes + event.getMessage()));
+			// Now we have a prefix of minecraft formatting codes, and now we just set the event message to that prefix plus the message, whose own '&' codes stay as typed
+			event.setMessage(ChatColor.translateAlternateColorCodes('&', codes) + event.getMessage());
 		}
 	}
 

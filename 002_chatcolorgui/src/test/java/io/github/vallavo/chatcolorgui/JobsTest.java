@@ -105,9 +105,9 @@ public class JobsTest extends PluginTestBase
 	@Test
 	public void chatTakesTheStoredColoursAndTheNameFollowsTheNickColour() throws Exception
 	{
-		write("playerData.yml", "Players:\n  Steve:\n    ChatColor: a\n    ChatModifiers: [l]\n    NickColor: c\n    NickModifiers: [o]\n");
-		String out = run("join Steve", "say Steve hello");
-		assertTrue(out.endsWith("[Steve] display name: §c§oSteve\n[Steve] list name: §c§oSteve\n<§c§oSteve> §a§lhello\n"));
+		write("playerData.yml", "Players:\n  Steve:\n    ChatColor: a\n    ChatModifiers: [l]\n    NickColor: c\n    NickModifiers: [o]\n  Alex:\n    ChatModifiers: [n]\n");
+		String out = run("join Steve", "join Alex", "say Steve hello &4red", "say Alex hi");
+		assertTrue(out.endsWith("[Steve] display name: §c§oSteve\n[Steve] list name: §c§oSteve\n<§c§oSteve> §a§lhello &4red\n<Alex> §nhi\n"));
 	}
 
 	@Test
@@ -130,7 +130,7 @@ public class JobsTest extends PluginTestBase
 	@Test
 	public void aboutShowsTheVersionFromPluginYml() throws Exception
 	{
-		assertTrue(run("join Steve", "say Steve /c ver").contains("[Steve] " + GOOD + "§7ChatColorGui v1.0 by PluginAuthor\n"));
+		assertTrue(run("join Steve", "say Steve /c ver").endsWith("[Steve] " + GOOD + "§7ChatColorGui v1.0 by PluginAuthor\n"));
 	}
 
 	@Test
@@ -159,6 +159,14 @@ public class JobsTest extends PluginTestBase
 	public void consoleCanOnlyReload() throws Exception
 	{
 		assertEquals("[console] §4Error: Command can only be executed by players!\n", run("color"));
+	}
+
+	@Test
+	public void aPlayerDataFileThatCannotBeReadIsNotWrittenOver() throws Exception
+	{
+		write("playerData.yml", "Players: [\n");
+		run("join Steve color.use color.chat.a", "say Steve /color", "click Steve 6", "click Steve 10");
+		assertEquals("Players: [\n", read("playerData.yml"));
 	}
 
 	@Test

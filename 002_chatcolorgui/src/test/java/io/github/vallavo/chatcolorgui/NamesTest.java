@@ -18,9 +18,10 @@ public class NamesTest extends PluginTestBase
 	@Test
 	public void rainbowChatColoursLetterByLetter() throws Exception
 	{
+		write("playerData.yml", "Players:\n  Steve:\n    ChatModifiers: [l]\n");
 		String out = run("join Steve color.use color.chat.r", "say Steve /color", "click Steve 6", "click Steve 16", "say Steve hi");
 		assertTrue(out.contains("[Steve] " + GOOD + "§7Your chat color was set to §r§cR§6a§ei§an§9b§5o§dw\n"));
-		assertTrue(out.endsWith("<Steve> §ch§6i\n"));
+		assertTrue(out.endsWith("<Steve> §c§lh§6§li\n"));
 	}
 
 	@Test
@@ -35,7 +36,7 @@ public class NamesTest extends PluginTestBase
 	public void joinWithRainbowNickAndModifiersTranslatesTheDisplayName() throws Exception
 	{
 		write("playerData.yml", "Players:\n  Steve:\n    NickColor: r\n    NickModifiers: [l]\n");
-		assertTrue(run("join Steve").startsWith("[Steve] display name: §c§lS§6§l§lt"));
+		assertTrue(run("join Steve").startsWith("[Steve] display name: §c§lS§6§lt§e§le"));
 	}
 
 	@Test

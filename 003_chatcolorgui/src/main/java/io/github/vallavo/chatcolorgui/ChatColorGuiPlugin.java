@@ -19,6 +19,7 @@ public class ChatColorGuiPlugin extends JavaPlugin {
 	private FileConfiguration playerData;
 	private File pluginFolder;
 	private File playerFile;
+	private boolean playerDataLoaded;
 	
 	public void onDisable() {
 		getCommand("color").setExecutor(null);
@@ -110,8 +111,10 @@ public class ChatColorGuiPlugin extends JavaPlugin {
 			}
 		}
 		
+		// On a failed load savePlayers leaves the file as it is.
 		try {
 			playerData.load(playerFile);
+			playerDataLoaded = true;
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}
@@ -119,6 +122,12 @@ public class ChatColorGuiPlugin extends JavaPlugin {
 	}
 	
 	public void savePlayers() {
+		
+		// Until playerData.yml has once been read, it is not written over, so no stored colors
+		// are lost.
+		if(!playerDataLoaded) {
+			return;
+		}
 		
 		try {
 			playerData.save(playerFile);
@@ -135,6 +144,7 @@ public class ChatColorGuiPlugin extends JavaPlugin {
 	public FileConfiguration getPlayerData() {
 		try {
 			playerData.load(playerFile);
+			playerDataLoaded = true;
 		} catch (IOException | InvalidConfigurationException e) {
 			e.printStackTrace();
 		}

@@ -107,9 +107,8 @@ public class ColorCommand implements CommandExecutor {
 				
 			} else sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&4Error: Command can only be executed by players!"));
 		}
-		// Returning false makes Bukkit also send the command's usage text from plugin.yml, if one
-		// is set.
-		return false;
+		// Every use is handled above, so Bukkit sends no usage text.
+		return true;
 	}
 	
 }

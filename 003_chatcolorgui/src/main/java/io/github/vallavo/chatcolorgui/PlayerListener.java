@@ -173,7 +173,7 @@ public class PlayerListener implements Listener {
 		
 		String title = event.getInventory().getName();
 		
-		if(title.equals(ChatColor.DARK_GRAY + "Chat Color Menu") || title.equals(ChatColor.DARK_GRAY + "Nick Color Menu") || title.equals(ChatColor.DARK_GRAY + "Chat/Nick Selector Menu")) {
+		if(title.equals(ChatColor.DARK_GRAY + "Chat Color Menu") || title.equals(ChatColor.DARK_GRAY + "Nickname Color Menu") || title.equals(ChatColor.DARK_GRAY + "Chat/Nick Selector Menu")) {
 			event.setCancelled(true);
 		}
 		
@@ -192,9 +192,8 @@ public class PlayerListener implements Listener {
 			
 			String color = playerData.getString("Players." + player.getName() + ".ChatColor");
 			
-			// The whole message is translated after the code is prefixed, so any &-codes the
-			// player typed are translated too.
-			event.setMessage(ChatColor.translateAlternateColorCodes('&', "&" + color + event.getMessage()));
+			// Only the prefixed code is translated; any &-codes the player typed stay as they are.
+			event.setMessage(ChatColor.translateAlternateColorCodes('&', "&" + color) + event.getMessage());
 			
 		}
 		

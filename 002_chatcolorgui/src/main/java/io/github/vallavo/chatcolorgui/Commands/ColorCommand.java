@@ -177,8 +177,7 @@ public class ColorCommand implements CommandExecutor {
                 sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&4Error: Command can only be executed by players!"));
             }
         }
-        // Bukkit treats false as wrong usage and sends the command's usage text. This applies to
-        // every branch that reaches this line, including successful ones.
-        return false;
+        // Every use is handled above, so Bukkit sends no usage text.
+        return true;
     }
 }

@@ -73,12 +73,12 @@ public class PlayerListener implements Listener
 				if(color.equals("r"))
 				{
 					int count = 0;
-					String codes = "";
 					String newNick = "";
 					String[] characters = player.getName().split("");
 
 					for(int i = 0; i < characters.length; i++)
 					{
+						String codes = "";
 						List<String> mods = playerData.getStringList("Players." + player.getName() + ".NickModifiers");
 						for(String mod : mods)
 						{
@@ -414,12 +414,12 @@ public class PlayerListener implements Listener
 					if(color != null && color.equals("r"))
 					{
 						int count = 0;
-						String codes = "";
 						String newNick = "";
 						String[] characters = player.getName().split("");
 
 						for(int i = 0; i < characters.length; i++)
 						{
+							String codes = "";
 							for(String mod : mods)
 							{
 								if(!mod.equals("none"))
@@ -501,12 +501,12 @@ public class PlayerListener implements Listener
 					if(color.equals("r"))
 					{
 						int count = 0;
-						String codes = "";
 						String newNick = "";
 						String[] characters = player.getName().split("");
 
 						for(int i = 0; i < characters.length; i++)
 						{
+							String codes = "";
 							List<String> mods = playerData.getStringList("Players." + player.getName() + ".NickModifiers");
 							for(String mod : mods)
 							{
@@ -635,19 +635,19 @@ public class PlayerListener implements Listener
 		Player player = event.getPlayer();
 		playerData = pl.getPlayerData();
 
-		// Players without a stored chat colour send their messages unchanged.
-		if(playerData.contains("Players." + player.getName() + ".ChatColor"))
+		// Players without a stored chat colour or modifiers send their messages unchanged.
+		if(playerData.contains("Players." + player.getName() + ".ChatColor") || playerData.contains("Players." + player.getName() + ".ChatModifiers"))
 		{
 			String color = playerData.getString("Players." + player.getName() + ".ChatColor");
-			if(color.equals("r"))
+			if("r".equals(color))
 			{
 				int count = 0;
-				String codes = "";
 				String newMessage = "";
 				String[] characters = event.getMessage().split("");
 
 				for(int i = 0; i < characters.length; i++)
 				{
+					String codes = "";
 					List<String> mods = playerData.getStringList("Players." + player.getName() + ".ChatModifiers");
 					for(String mod : mods)
 					{
@@ -672,14 +672,14 @@ public class PlayerListener implements Listener
 					newMessage += character;
 				}
 
-				// The whole message goes through translateAlternateColorCodes, so any '&' codes
-				// typed by the player are converted as well.
+				// A rainbow code stands between any two letters, so '&' codes typed by the player
+				// are not converted.
 				event.setMessage(ChatColor.translateAlternateColorCodes('&', newMessage));
 			}
 			else
 			{
 				List<String> mods = playerData.getStringList("Players." + player.getName() + ".ChatModifiers");
-				String codes = color.equals("none") ? "" : "&" + color;
+				String codes = color == null || color.equals("none") ? "" : "&" + color;
 
 				for(String mod : mods)
 				{
@@ -690,8 +690,8 @@ public class PlayerListener implements Listener
 				}
 
 				// Colour and modifier codes go only in front of the message and apply to all of
-				// it.
-				event.setMessage(ChatColor.translateAlternateColorCodes('&', codes + event.getMessage()));
+				// it; '&' codes typed by the player are not converted.
+				event.setMessage(ChatColor.translateAlternateColorCodes('&', codes) + event.getMessage());
 			}
 		}
 
@@ -704,12 +704,12 @@ public class PlayerListener implements Listener
 			if(color.equals("r"))
 			{
 				int count = 0;
-				String codes = "";
 				String newNick = "";
 				String[] characters = player.getName().split("");
 
 				for(int i = 0; i < characters.length; i++)
 				{
+					String codes = "";
 					List<String> mods = playerData.getStringList("Players." + player.getName() + ".NickModifiers");
 					for(String mod : mods)
 					{
