@@ -362,7 +362,7 @@ public class PlayerListener implements Listener {
 	 * Returns the configuration loaded by the last click or chat event, and null before any event
 	 * has run.
 	 */
-	public FileConfiguration getPlayerDate(){
+	public FileConfiguration getPlayerData(){
 		return playerData;
 	}
 }

@@ -29,7 +29,7 @@ public class ChatColorGui
 		// Four rows of nine give 36 slots. Config slot keys run from 1 to 36, while inventory
 		// indexes run from 0 to 35.
 		Inventory inv = Bukkit.createInventory(null, 4*9, "§8Chat Color Menu");
-		FileConfiguration playerData = pl.getListener().getPlayerDate();
+		FileConfiguration playerData = pl.getListener().getPlayerData();
 		List<String> mods = playerData.getStringList("Players." + player.getName() + ".ChatModifiers");
 		for(int i = 0; i < 4*9; i++)
 		{

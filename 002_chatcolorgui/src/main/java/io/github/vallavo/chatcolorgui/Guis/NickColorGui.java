@@ -29,7 +29,7 @@ public class NickColorGui
 		// This menu has 36 slots. Slot key n in the config maps to inventory index n-1, so key 1
 		// fills the top-left slot.
 		Inventory inv = Bukkit.createInventory(null, 4*9, "§8Nickname Color Menu");
-		FileConfiguration playerData = pl.getListener().getPlayerDate();
+		FileConfiguration playerData = pl.getListener().getPlayerData();
 		List<String> mods = playerData.getStringList("Players." + player.getName() + ".NickModifiers");
 		for(int i = 0; i < 4*9; i++)
 		{

@@ -818,7 +818,7 @@ public class PlayerListener implements Listener
 	 * Returns the data last fetched by one of the event handlers; it is null until one of them has
 	 * run.
 	 */
-	public FileConfiguration getPlayerDate()
+	public FileConfiguration getPlayerData()
 	{
 		return playerData;
 	}
