@@ -17,7 +17,7 @@ public class PlayerListener implements Listener
 	// Variables
 	ChatColorGuiPlugin pl;
 	User user;
-	Essentials e;
+	Essentials essentials;
 	FileConfiguration playerData;
 	
 	// Constructor
@@ -26,7 +26,7 @@ public class PlayerListener implements Listener
 		// Initialize Variables
 		this.pl = plugin;
 		// Essentials must be present, since every inventory click below uses this reference.
-		e = (Essentials) pl.getServer().getPluginManager().getPlugin("Essentials");
+		essentials = (Essentials) pl.getServer().getPluginManager().getPlugin("Essentials");
 	}
 	
 	@EventHandler
@@ -38,7 +38,7 @@ public class PlayerListener implements Listener
 		// Raw slots 0 to 53 are the menu and map to config keys 1 to 54; clicks in the player's
 		// own inventory give 55 and up, which have no slot config.
 		int slot = event.getRawSlot() + 1;
-		user = e.getUser(player);
+		user = essentials.getUser(player);
 		String type = pl.getConfig().getString("ChatColorGui.InventorySlots." + slot + ".Type");
 
 		// Check inventory title

@@ -18,7 +18,7 @@ public class ColorCommand implements CommandExecutor {
 	private ChatColorGuiPlugin pl;
 	private SelectorGui gui;
 	private User user;
-	private Essentials e;
+	private Essentials essentials;
 	
 	public ColorCommand(ChatColorGuiPlugin plugin) {
 		pl = plugin;
@@ -31,8 +31,8 @@ public class ColorCommand implements CommandExecutor {
 			
 			// Essentials is fetched on each command; its User is used only to clear the nickname
 			// on a nick reset.
-			e = (Essentials) pl.getServer().getPluginManager().getPlugin("Essentials");
-			user = e.getUser(player);
+			essentials = (Essentials) pl.getServer().getPluginManager().getPlugin("Essentials");
+			user = essentials.getUser(player);
 			
 			if(args.length > 0) {
 				

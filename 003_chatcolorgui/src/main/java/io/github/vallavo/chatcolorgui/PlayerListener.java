@@ -19,21 +19,21 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 public class PlayerListener implements Listener {
 
 	private ChatColorGuiPlugin pl;
-	private ChatColorGui c;
-	private NickColorGui n;
-	private SelectorGui s;
+	private ChatColorGui chatColorGui;
+	private NickColorGui nickColorGui;
+	private SelectorGui selectorGui;
 	private User user;
-	private Essentials e;
+	private Essentials essentials;
 	
 	private FileConfiguration playerData;
 	
 	public PlayerListener(ChatColorGuiPlugin plugin) {
 		
 		pl = plugin;
-		c = new ChatColorGui(pl);
-		n = new NickColorGui(pl);
-		s = new SelectorGui(pl);
-		e = (Essentials) pl.getServer().getPluginManager().getPlugin("Essentials");
+		chatColorGui = new ChatColorGui(pl);
+		nickColorGui = new NickColorGui(pl);
+		selectorGui = new SelectorGui(pl);
+		essentials = (Essentials) pl.getServer().getPluginManager().getPlugin("Essentials");
 		
 	}
 	
@@ -49,7 +49,7 @@ public class PlayerListener implements Listener {
 		
 		int slot = event.getRawSlot() + 1; // +1 is here as getRawSlot() begins at 0
 		
-		user = e.getUser(player);
+		user = essentials.getUser(player);
 		
 		// Menus are recognised only by title, so these strings must exactly match those given to
 		// createInventory, color prefix included.
@@ -69,7 +69,7 @@ public class PlayerListener implements Listener {
 				if(type.equals("Back")) { // If it is the back button
 					
 					player.closeInventory();
-					s.openGui(player);
+					selectorGui.openGui(player);
 					
 				} else {
 					
@@ -109,7 +109,7 @@ public class PlayerListener implements Listener {
 				if(type.equals("Back")) { // If it is the back button
 					
 					player.closeInventory();
-					s.openGui(player);
+					selectorGui.openGui(player);
 					
 				} else {
 					
@@ -154,11 +154,11 @@ public class PlayerListener implements Listener {
 				
 				if(type.equals("Nick")) {
 					player.closeInventory();
-					n.openGui(player);
+					nickColorGui.openGui(player);
 					
 				} else if(type.equals("Chat")) {
 					player.closeInventory();
-					c.openGui(player);
+					chatColorGui.openGui(player);
 					
 				}
 				

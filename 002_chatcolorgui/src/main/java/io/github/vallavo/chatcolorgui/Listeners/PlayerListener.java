@@ -24,9 +24,9 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class PlayerListener implements Listener
 {
 	private ChatColorGuiPlugin pl;
-	private ChatColorGui c;
-	private NickColorGui n;
-	private SelectorGui s;
+	private ChatColorGui chatColorGui;
+	private NickColorGui nickColorGui;
+	private SelectorGui selectorGui;
 	private FileConfiguration playerData;
 	/**
 	 * Colour order for rainbow text; its length sets how often the pattern repeats.
@@ -41,9 +41,9 @@ public class PlayerListener implements Listener
 	public PlayerListener(ChatColorGuiPlugin plugin)
 	{
 		pl = plugin;
-		c = new ChatColorGui(pl);
-		n = new NickColorGui(pl);
-		s = new SelectorGui(pl);
+		chatColorGui = new ChatColorGui(pl);
+		nickColorGui = new NickColorGui(pl);
+		selectorGui = new SelectorGui(pl);
 	}
 
 	@EventHandler
@@ -172,7 +172,7 @@ public class PlayerListener implements Listener
 						@Override
 						public void run()
 						{
-							s.openGui(player);
+							selectorGui.openGui(player);
 						}
 					}, 2L);
 				}
@@ -332,7 +332,7 @@ public class PlayerListener implements Listener
 						@Override
 						public void run()
 						{
-							s.openGui(player);
+							selectorGui.openGui(player);
 						}
 					}, 2L);
 				}
@@ -588,7 +588,7 @@ public class PlayerListener implements Listener
 						@Override
 						public void run()
 						{
-							n.openGui(player);
+							nickColorGui.openGui(player);
 						}
 					}, 2L);
 				}
@@ -608,7 +608,7 @@ public class PlayerListener implements Listener
 						@Override
 						public void run()
 						{
-							c.openGui(player);
+							chatColorGui.openGui(player);
 						}
 					}, 2L);
 				}
