@@ -141,59 +141,41 @@ public class PlayerListener implements Listener
 	 */
 	private String getColor(String input)
 	{
-		String output = "";
-
 		// Map color code to its readable name
 		switch (input)
 		{
 			case "0":
-				output = "Black";
-				return output;
+				return "Black";
 			case "1":
-				output = "Dark Blue";
-				return output;
+				return "Dark Blue";
 			case "2":
-				output = "Dark Green";
-				return output;
+				return "Dark Green";
 			case "3":
-				output = "Dark Aqua";
-				return output;
+				return "Dark Aqua";
 			case "4":
-				output = "Dark Red";
-				return output;
+				return "Dark Red";
 			case "5":
-				output = "Dark Purple";
-				return output;
+				return "Dark Purple";
 			case "6":
-				output = "Gold";
-				return output;
+				return "Gold";
 			case "7":
-				output = "Gray";
-				return output;
+				return "Gray";
 			case "8":
-				output = "Dark Gray";
-				return output;
+				return "Dark Gray";
 			case "9":
-				output = "Blue";
-				return output;
+				return "Blue";
 			case "a":
-				output = "Green";
-				return output;
+				return "Green";
 			case "b":
-				output = "Aqua";
-				return output;
+				return "Aqua";
 			case "c":
-				output = "Red";
-				return output;
+				return "Red";
 			case "d":
-				output = "Light Purple";
-				return output;
+				return "Light Purple";
 			case "e":
-				output = "Yellow";
-				return output;
+				return "Yellow";
 			case "f":
-				output = "White";
-				return output;
+				return "White";
 		}
 		
 		return "";

@@ -38,13 +38,13 @@ public class ChatColorGui {
 				 
 				if(!pl.getConfig().getStringList("ChatColorGui.InventorySlots." + (i + 1) + ".Lore").isEmpty()) {
 					for(int j = 0; j < lore.size(); j++) {
-						lore.set(j, ChatColor.translateAlternateColorCodes('&', (String) lore.get(j)));
+						lore.set(j, ChatColor.translateAlternateColorCodes('&', lore.get(j)));
 					}
 					meta.setLore(lore);
 				}
 				 
 				// An empty DisplayName keeps the item's default name.
-				if(!pl.getConfig().getString("ChatColorGui.InventorySlots." + (i + 1) + ".DisplayName").equals((""))) {
+				if(!pl.getConfig().getString("ChatColorGui.InventorySlots." + (i + 1) + ".DisplayName").equals("")) {
 					meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', pl.getConfig().getString("ChatColorGui.InventorySlots." + (i + 1) + ".DisplayName")));
 				}
 				item.setItemMeta(meta);

@@ -202,9 +202,7 @@ public class PlayerListener implements Listener {
 	// Maps a color code character to the readable name of its color
 	private String getColor(String input) {
 		
-		String s = input;
-		
-		switch(s) {
+		switch(input) {
 			case "0":
 				return "Black";
 			case "1":
