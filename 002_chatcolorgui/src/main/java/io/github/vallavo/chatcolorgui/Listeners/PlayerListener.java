@@ -408,8 +408,8 @@ public class PlayerListener implements Listener
 					pl.savePlayers();
 
 					// The list name is rebuilt at once from the new modifier list, so the change
-					// shows without waiting for the next chat message. With no nick colour stored, the names
-					// stay as they are.
+					// shows without waiting for the next chat message. With no nick colour stored,
+					// the names stay as they are.
 					String color = playerData.getString("Players." + player.getName() + ".NickColor");
 					if(color != null && color.equals("r"))
 					{
